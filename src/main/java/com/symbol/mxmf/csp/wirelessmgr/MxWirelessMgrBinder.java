@@ -1,0 +1,52 @@
+package com.symbol.mxmf.csp.wirelessmgr;
+
+import android.util.Log;
+
+import com.symbol.mxmf.CspServiceBinder;
+import com.symbol.xml.parser.XmlDocument;
+import com.symbol.xml.parser.XmlParser;
+
+import java.util.Map;
+
+class MxWirelessMgrBinder extends CspServiceBinder {
+    final MxWirelessMgrCSPService service;
+
+    MxWirelessMgrBinder(MxWirelessMgrCSPService svc) {
+        this.service = svc;
+    }
+
+    /**
+     * Authorization is checked first, then the DSD version, and only then is the request
+     * processed. Both rejections return the input document with a characteristic error added.
+     */
+    @Override
+    public String process(String inputMsgXml) {
+        String responseXml;
+        Log.i("MxWirelessMgrCSPService", "processXML: XmlParser version: " + XmlParser.getVersion());
+        XmlDocument parser = new XmlDocument(inputMsgXml);
+        //check calling package
+        if (!service.isCallerAuthorized()) {
+            String errorType = "Caller is Unauthorized";
+            parser = XmlParser.addCharacteristicError(parser, "WirelessMgr", errorType);
+            responseXml = parser.toString();
+        } else if (!service.isVersionSupported(parser)) {
+            String errorType = "The DSD version is higher than current supported DSD 6.1";
+            parser = XmlParser.addCharacteristicError(parser, "WirelessMgr", errorType);
+            responseXml = parser.toString();
+        } else {
+            // Only a processed answer is stamped with version 6.1. Rejected requests carry no
+            // version.
+            String outputXml = service.processXml(inputMsgXml);
+            XmlDocument responseParser = new XmlDocument(outputXml);
+            responseParser = XmlParser.setCharacteristicVersion(responseParser, "WirelessMgr", "6.1");
+            responseXml = responseParser.toString();
+        }
+        return responseXml;
+    }
+
+    @Override
+    public String process(String inputMsgXml, Map params) {
+        return process(inputMsgXml);
+    }
+
+}

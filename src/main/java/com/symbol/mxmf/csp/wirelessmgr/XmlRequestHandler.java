@@ -1,0 +1,58 @@
+package com.symbol.mxmf.csp.wirelessmgr;
+
+import android.util.Log;
+
+import com.symbol.mxmf.CSPServiceStub;
+import com.symbol.xml.XmlDocument;
+import com.symbol.xml.XmlHelper2;
+
+import java.util.Map;
+
+/**
+ * Binder entry point. Checks the caller and the requested version before delegating to the
+ * service.
+ */
+class XmlRequestHandler extends CSPServiceStub {
+	final MxWirelessMgrCSPService service;
+
+	XmlRequestHandler(MxWirelessMgrCSPService service) {
+		this.service = service;
+	}
+
+	@Override
+	public String processXML(String param) {
+		Log.i("MxWirelessMgrCSPService", "processXML: XmlParser version: " + XmlHelper2.getVersion());
+		XmlDocument xmlDoc = new XmlDocument(param);
+		String result = "";
+
+		// Unauthorized and unsupported-version requests get an error document and skip binding
+		// entirely.
+		if (!service.isCallerAuthorized())
+		{
+			String exception = "Caller is Unauthorized"; 
+			XmlDocument doc = XmlHelper2.toXmlDocument(xmlDoc, "WirelessMgr", exception);
+			result = doc.toString();
+		}
+		else if (!service.isDsdVersionSupported(xmlDoc))
+		{
+			String exception = "The DSD version is higher than current supported DSD 4.4"; 
+			XmlDocument doc = XmlHelper2.toXmlDocument(xmlDoc, "WirelessMgr", exception);
+			result = doc.toString();
+		}
+		else
+		{
+			String processedxml = service.processParams(param);
+			// Successful responses are always stamped with characteristic version 4.4.
+			result = XmlHelper2.setCharacteristicValue(new XmlDocument(processedxml), "WirelessMgr", "4.4").toString();
+		}
+		return result;
+	}
+
+	@Override
+	public String processXMLWithExtras(String xmlString, Map arg1) {
+		// Extras are ignored, so this behaves exactly like processXML.
+		return processXML(xmlString);
+	}
+
+
+}
