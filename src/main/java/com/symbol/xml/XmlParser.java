@@ -73,9 +73,9 @@ public class XmlParser {
 					if (xmlDocument.getNodeName(node).equalsIgnoreCase(parameterName)) {
 						childNode = xmlDocument.getFirstChild(node);
 						while (childNode != null) {
-							// There is no break, so when several parms share the name, the last
-							// one wins.
-							if( xmlDocument.isParm(childNode) && (xmlDocument.getParmName(childNode).equalsIgnoreCase(parameterValue)) ) 
+							// Only a <parm> carries a value to read. There is no break, so when
+							// several parms share the name, the last one wins.
+							if( "parm".equals(childNode.getLocalName()) && (xmlDocument.getParmName(childNode).equalsIgnoreCase(parameterValue)) ) 
 								nodeValue = xmlDocument.getParmValue(childNode);
 							childNode = xmlDocument.getNextChild(childNode);
 						}

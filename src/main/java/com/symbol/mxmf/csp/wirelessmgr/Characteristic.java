@@ -1,6 +1,6 @@
 package com.symbol.mxmf.csp.wirelessmgr;
 
-import com.symbol.a.a.b;
+import com.symbol.xml.XmlDocument;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -26,7 +26,7 @@ class Characteristic
      *  0 - success
      * -1 - error
      */
-    public int handleParameter(String parmName, String parmValue, b responseXML)
+    public int handleParameter(String parmName, String parmValue, XmlDocument responseXML)
     {
         return 0;
     }
@@ -36,7 +36,7 @@ class Characteristic
      *  0 - success
      * -1 - error
      */
-    public int handleQuery(String queryName, b responseXML)
+    public int handleQuery(String queryName, XmlDocument responseXML)
     {
         return 0;
     }

@@ -12,8 +12,8 @@ import com.symbol.mxmf.CspServiceBinder;
 import com.symbol.osx.mxaddonservice.IMxAddonServiceManager;
 import com.symbol.osx.proxyframework.IBluetoothModeChangeService;
 import com.symbol.osx.proxyframework.ISettingsService;
-import com.symbol.xml.parser.XmlDocument;
-import com.symbol.xml.parser.XmlParser;
+import com.symbol.xml.XmlDocument;
+import com.symbol.xml.XmlHelper2;
 
 public class MxWirelessMgrCSPService extends Service {
 
@@ -28,37 +28,35 @@ public class MxWirelessMgrCSPService extends Service {
 
     /**
      * Handles one request end to end: binds the helper services, applies every set parameter in
-     * document order, then answers every query parameter. The result is XML: the input unchanged
-     * when all sets succeed, or that document with error entries added.
+     * document order, then answers every query parameter. The result is XML: the input with the
+     * query answers, and with error entries added for each set that fails.
      */
     String processXml(String inputXml) {
         bindServices();
         // The characteristic built below keeps the service references as they are at this moment,
         // so it must be created after this wait. A service that connects later is not seen by it.
         waitForServices();
-        String outputXml = "";
+        String outputXml = inputXml;
         XmlDocument xmlParser = new XmlDocument(inputXml);
-        String[] validComponents = XmlParser.getCharacteristicTypes(xmlParser);
+        String[] validComponents = XmlHelper2.getQueryNames(xmlParser);
         oCharacteristic = new WirelessMgrCharacteristic(MxWirelessMgrCSPService.this, mBluetoothService, mSettingsService, mAddonService);
         int i;
         // Only the first characteristic type in the document is examined. Any other first type
         // gets an "unsupported" error.
         if ((validComponents[0]).trim().equalsIgnoreCase("WirelessMgr")) {
             //set
-            String[] paramNames = XmlParser.getSetParmNames(xmlParser, "WirelessMgr");
+            String[] paramNames = XmlHelper2.findValue(xmlParser, "WirelessMgr");
             for (i = 0; i < paramNames.length; i++) {
                 try {
                     String paramName = paramNames[i];
                     paramName = paramName.trim();
-                    String paramValue = XmlParser.getParmValue(xmlParser, "WirelessMgr", paramNames[i]);
+                    String paramValue = XmlHelper2.toXmlString(xmlParser, "WirelessMgr", paramNames[i]);
                     paramValue = paramValue.trim();
                     int parameterStatus = oCharacteristic.setParam(paramName, paramValue, xmlParser);
-                    // STATUS_OK keeps the input as the answer. STATUS_FAILED swaps the working
+                    // STATUS_OK keeps the answer as it is. STATUS_FAILED swaps the working
                     // document for the one carrying the error, so later errors and query results
                     // build on it. STATUS_ERROR ends the request with that error document.
-                    if (WirelessMgrCharacteristic.STATUS_OK == parameterStatus) {
-                        outputXml = inputXml;
-                    } else if (WirelessMgrCharacteristic.STATUS_FAILED == parameterStatus) {
+                    if (WirelessMgrCharacteristic.STATUS_FAILED == parameterStatus) {
                         outputXml = oCharacteristic.getResult();
                         xmlParser = new XmlDocument(outputXml);
                     } else if (WirelessMgrCharacteristic.STATUS_ERROR == parameterStatus) {
@@ -67,13 +65,13 @@ public class MxWirelessMgrCSPService extends Service {
                     }
 
                 } catch (Exception e) {
-                    xmlParser = XmlParser.addCharacteristicError(xmlParser, "WirelessMgr", "exception");
-                    outputXml = XmlParser.addParmError(xmlParser, "WirelessMgr", paramNames[i], paramNames[i], e.getMessage());
+                    xmlParser = XmlHelper2.toXmlDocument(xmlParser, "WirelessMgr", "exception");
+                    outputXml = XmlHelper2.toXmlFiltered(xmlParser, "WirelessMgr", paramNames[i], paramNames[i], e.getMessage());
                     return outputXml;
                 }
             }
             //get
-            String[] oGetParamNameArr = XmlParser.getQueryParmNames(xmlParser, "WirelessMgr");
+            String[] oGetParamNameArr = XmlHelper2.getParmQueryTypes(xmlParser, "WirelessMgr");
             String[] oGetParamValueArr = new String[oGetParamNameArr.length];
             if (oGetParamNameArr != null) {
                 for (i = 0; i < oGetParamNameArr.length; i++) {
@@ -86,27 +84,27 @@ public class MxWirelessMgrCSPService extends Service {
                         }
                         oGetParamValueArr[i] = oCharacteristic.getResult();
                     } catch (PackageManager.NameNotFoundException e) {
-                        xmlParser = XmlParser.addCharacteristicError(xmlParser, "WirelessMgr", "exception");
-                        outputXml = XmlParser.addParmError(xmlParser, "WirelessMgr", oGetParamNameArr[i], oGetParamNameArr[i], "exception");
+                        xmlParser = XmlHelper2.toXmlDocument(xmlParser, "WirelessMgr", "exception");
+                        outputXml = XmlHelper2.toXmlFiltered(xmlParser, "WirelessMgr", oGetParamNameArr[i], oGetParamNameArr[i], "exception");
                     }
                 }
                 if (oGetParamValueArr.length > 0) {
                     // Names and values are paired by position, so value i must belong to name i.
-                    outputXml = XmlParser.setQueryResults(xmlParser, oGetParamNameArr, oGetParamValueArr);
+                    outputXml = XmlHelper2.replaceParms(xmlParser, oGetParamNameArr, oGetParamValueArr);
                 }
             }
 
         } else {
             String oErrorType = "unsupported";
-            xmlParser = XmlParser.addCharacteristicError(xmlParser, "WirelessMgr", oErrorType);
-            outputXml = XmlParser.addParmError(xmlParser, "WirelessMgr", validComponents[0], validComponents[0], oErrorType);
+            xmlParser = XmlHelper2.toXmlDocument(xmlParser, validComponents[0], oErrorType);
+            outputXml = XmlHelper2.toXmlFiltered(xmlParser, "WirelessMgr", validComponents[0], validComponents[0], oErrorType);
         }
         unbindServices();
         return outputXml;
     }
 
     boolean isVersionSupported(XmlDocument xmlParser) {
-        String strVersion = XmlParser.getCharacteristicVersion(xmlParser, "WirelessMgr");
+        String strVersion = XmlHelper2.getCharacteristicValue(xmlParser, "WirelessMgr");
         // A request with no version is accepted. Otherwise any version up to 6.1 passes: "6.0"
         // passes and "6.2" does not. A non-numeric version makes Float.valueOf throw.
         if (strVersion == null) return true;

@@ -5,10 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Receiver does nothing when it receives a broadcast.
+ * Starts MxWirelessMgrCSPService when it receives its broadcast (BOOT_COMPLETED).
  */
 public class StartWirelessMgrCSPService extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
+		context.startService(new Intent(context, MxWirelessMgrCSPService.class));
 	}
 }

@@ -13,8 +13,8 @@ import android.util.Log;
 import com.symbol.osx.mxaddonservice.IMxAddonServiceManager;
 import com.symbol.osx.proxyframework.IBluetoothModeChangeService;
 import com.symbol.osx.proxyframework.ISettingsService;
-import com.symbol.xml.parser.XmlDocument;
-import com.symbol.xml.parser.XmlParser;
+import com.symbol.xml.XmlDocument;
+import com.symbol.xml.XmlHelper2;
 
 /**
  * Applies and queries WirelessMgr parameters. One instance serves one request, so values set here,
@@ -67,8 +67,8 @@ public class WirelessMgrCharacteristic extends WirelessMgrCharacteristicBase {
      * Builds the error XML into resultMessage. Callers read it through getResult.
      */
     private void setError(String paramName, String paramValue, XmlDocument inputXmlParser, String errorType, String errorMsg) {
-        inputXmlParser = XmlParser.addCharacteristicError(inputXmlParser, "WirelessMgr", errorType);
-        resultMessage = XmlParser.addParmError(inputXmlParser, "WirelessMgr", paramName, paramValue, errorMsg);
+        inputXmlParser = XmlHelper2.toXmlDocument(inputXmlParser, "WirelessMgr", errorType);
+        resultMessage = XmlHelper2.toXmlFiltered(inputXmlParser, "WirelessMgr", paramName, paramValue, errorMsg);
     }
 
     @Override
@@ -297,7 +297,7 @@ public class WirelessMgrCharacteristic extends WirelessMgrCharacteristicBase {
             case 2: //NFCSTATE
                 if (mContext.getPackageManager().hasSystemFeature(PackageManager.FEATURE_NFC)) {
                     NfcAdapter adapter = NfcAdapter.getDefaultAdapter(mContext);
-                    NfcWwanController nfcWwanController = new NfcWwanController(mContext);
+                    WirelessMgrHelper nfcWwanController = new WirelessMgrHelper(mContext);
                     if (in_strParamValue.equalsIgnoreCase("0")) // 0: no action
                     {
 
@@ -305,7 +305,7 @@ public class WirelessMgrCharacteristic extends WirelessMgrCharacteristicBase {
                     {
                         // The controller is called only when NFC is currently off, so enabling an
                         // enabled adapter succeeds with no call.
-                        if (((adapter.isEnabled()) != true) && (nfcWwanController.enableNfc() != true)) {
+                        if (((adapter.isEnabled()) != true) && (nfcWwanController.enableNfcState() != true)) {
                             status = STATUS_FAILED;
                             setError(in_strParamName, in_strParamValue, in_oXMLParm, "exception", "Failed to enable Nfc");
                         }
@@ -314,7 +314,7 @@ public class WirelessMgrCharacteristic extends WirelessMgrCharacteristicBase {
                         // Disable is attempted only when NFC is on. Otherwise "2" succeeds with no
                         // change.
                         if ((adapter.isEnabled()) == true) {
-                            if (nfcWwanController.disableNfc() != true) {
+                            if (nfcWwanController.disableNfcState() != true) {
                                 status = STATUS_FAILED;
                                 setError(in_strParamName, in_strParamValue, in_oXMLParm, "exception", "Failed to disable Nfc");
                             }
@@ -356,7 +356,7 @@ public class WirelessMgrCharacteristic extends WirelessMgrCharacteristicBase {
                 mContext.getPackageManager();
                 try {
                     // KitKat and later go through the addon service. Earlier releases use
-                    // NfcWwanController.
+                    // WirelessMgrHelper.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         // A missing addon binding is a STATUS_ERROR, which ends the whole request.
                         if (mAddonService != null) {
@@ -395,16 +395,16 @@ public class WirelessMgrCharacteristic extends WirelessMgrCharacteristicBase {
 
                         } else if (in_strParamValue.equals("1")) // 1: enable
                         {
-                            NfcWwanController nfcWwanController = new NfcWwanController(mContext);
-                            if (nfcWwanController.setWwanEnabled(true) != true) {
+                            WirelessMgrHelper nfcWwanController = new WirelessMgrHelper(mContext);
+                            if (nfcWwanController.setWWANState(true) != true) {
                                 status = STATUS_FAILED;
                                 setError(in_strParamName, in_strParamValue, in_oXMLParm, "exception", "Failed to Turn On WWAN");
                             }
                         } else if (in_strParamValue.equals("2")) // 2: disable
                         {
 
-                            NfcWwanController oTCPController = new NfcWwanController(mContext);
-                            if (oTCPController.setWwanEnabled(false) != true) {
+                            WirelessMgrHelper oTCPController = new WirelessMgrHelper(mContext);
+                            if (oTCPController.setWWANState(false) != true) {
                                 status = STATUS_FAILED;
                                 setError(in_strParamName, in_strParamValue, in_oXMLParm, "exception", "Failed to Turn Off WWAN");
                             }

@@ -3,7 +3,7 @@ package com.symbol.mxmf.csp.wirelessmgr;
 import android.content.pm.PackageManager;
 import android.os.RemoteException;
 
-import com.symbol.xml.parser.XmlDocument;
+import com.symbol.xml.XmlDocument;
 
 import java.util.ArrayList;
 

@@ -338,12 +338,12 @@ public class WirelessMgrParamHandler extends ParamHandler {
 		case 2:
 			if (context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_NFC)) {
 				NfcAdapter mNfcAdapter = NfcAdapter.getDefaultAdapter(context);
-				WirelessHelper mNfcHelper = new WirelessHelper(context);
+				WirelessMgrHelper mNfcHelper = new WirelessMgrHelper(context);
 				if(xmlValue.equalsIgnoreCase("0")) {
 					break;
 				} else if(xmlValue.equalsIgnoreCase("1")) {
 					if(!(mNfcAdapter.isEnabled())) {
-						if (!(mNfcHelper.enableNfc())) {
+						if (!(mNfcHelper.enableNfcState())) {
 							setErrorResult(type, xmlValue, doc, "exception", "Failed to enable Nfc");
 							status = RESULT_FAILED;
 						}
@@ -351,7 +351,7 @@ public class WirelessMgrParamHandler extends ParamHandler {
 					break;
 				} else if(xmlValue.equalsIgnoreCase("2")) {
 					if(mNfcAdapter.isEnabled()) {
-						if (!(mNfcHelper.disableNfc())) {
+						if (!(mNfcHelper.disableNfcState())) {
 							setErrorResult(type, xmlValue, doc, "exception", "Failed to disable Nfc");
 							status = RESULT_FAILED;
 						}
@@ -431,13 +431,13 @@ public class WirelessMgrParamHandler extends ParamHandler {
 					if(xmlValue.equals("0")) {
 						break;
 					}else if(xmlValue.equals("1")) {
-						if (!(new WirelessHelper(context).setWwanEnabled(true))) {
+						if (!(new WirelessMgrHelper(context).setWWANState(true))) {
 							setErrorResult(type, xmlValue, doc, "exception", "Failed to Turn On WWAN");
 							status = RESULT_FAILED;
 						}
 						break;
 					}else if(xmlValue.equals("2")) {
-						if (!(new WirelessHelper(context).setWwanEnabled(false))) {
+						if (!(new WirelessMgrHelper(context).setWWANState(false))) {
 							setErrorResult(type, xmlValue, doc, "exception", "Failed to Turn Off WWAN");
 							status = RESULT_FAILED;
 						}

@@ -2,7 +2,7 @@ package com.symbol.mxmf.csp.wirelessmgr;
 
 import android.util.Log;
 
-import com.symbol.mxmf.CSPServiceStub;
+import com.symbol.mxmf.CspServiceBinder;
 import com.symbol.xml.XmlDocument;
 import com.symbol.xml.XmlHelper2;
 
@@ -12,7 +12,7 @@ import java.util.Map;
  * Binder entry point. Checks the caller and the requested version before delegating to the
  * service.
  */
-class XmlRequestHandler extends CSPServiceStub {
+class XmlRequestHandler extends CspServiceBinder {
 	final MxWirelessMgrCSPService service;
 
 	XmlRequestHandler(MxWirelessMgrCSPService service) {
@@ -20,7 +20,7 @@ class XmlRequestHandler extends CSPServiceStub {
 	}
 
 	@Override
-	public String processXML(String param) {
+	public String process(String param) {
 		Log.i("MxWirelessMgrCSPService", "processXML: XmlParser version: " + XmlHelper2.getVersion());
 		XmlDocument xmlDoc = new XmlDocument(param);
 		String result = "";
@@ -33,7 +33,7 @@ class XmlRequestHandler extends CSPServiceStub {
 			XmlDocument doc = XmlHelper2.toXmlDocument(xmlDoc, "WirelessMgr", exception);
 			result = doc.toString();
 		}
-		else if (!service.isDsdVersionSupported(xmlDoc))
+		else if (!service.isVersionSupported(xmlDoc))
 		{
 			String exception = "The DSD version is higher than current supported DSD 4.4"; 
 			XmlDocument doc = XmlHelper2.toXmlDocument(xmlDoc, "WirelessMgr", exception);
@@ -41,7 +41,7 @@ class XmlRequestHandler extends CSPServiceStub {
 		}
 		else
 		{
-			String processedxml = service.processParams(param);
+			String processedxml = service.processXml(param);
 			// Successful responses are always stamped with characteristic version 4.4.
 			result = XmlHelper2.setCharacteristicValue(new XmlDocument(processedxml), "WirelessMgr", "4.4").toString();
 		}
@@ -49,9 +49,9 @@ class XmlRequestHandler extends CSPServiceStub {
 	}
 
 	@Override
-	public String processXMLWithExtras(String xmlString, Map arg1) {
+	public String process(String xmlString, Map arg1) {
 		// Extras are ignored, so this behaves exactly like processXML.
-		return processXML(xmlString);
+		return process(xmlString);
 	}
 
 
