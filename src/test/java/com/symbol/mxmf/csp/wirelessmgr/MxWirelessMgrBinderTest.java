@@ -103,9 +103,8 @@ public class MxWirelessMgrBinderTest {
         assertUnsupported("BluetoothState", "9", "unsupported");
         assertUnsupported("MaxWaitForBluetoothStateEnable", "x", "Exception: NumberFormatException");
 
-        host.bluetoothService.setBluetoothMode(false);
-        assertEquals(error("6.1", "exception", parmError("BluetoothState", "1", "Failed to Turn On. Bluetooth is disabled by admin")),
-                host.process(request("6.0", set("BluetoothState", "1"))));
+        assertEquals(error("6.1", "exception", set("Bluetooth", "2") + parmError("BluetoothState", "1", "Failed to Turn On. Bluetooth is disabled by admin")),
+                host.process(request("6.0", set("Bluetooth", "2") + set("BluetoothState", "1"))));
         assertFalse(adapter.isEnabled());
     }
 
