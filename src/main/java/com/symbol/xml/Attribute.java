@@ -16,10 +16,8 @@ public class Attribute {
 	public Attribute( XmlParser xmlParser, Node parmNode ) {
 		tag = parmNode.getLocalName();
 		name = xmlParser.document.getParmName( parmNode );
-		Node valueNode = parmNode.getAttributes().getNamedItem( "value" );
-		value = ( valueNode == null ) ? null : valueNode.getNodeValue();
-		Node descNode = parmNode.getAttributes().getNamedItem( "desc" );
-		description = ( descNode == null ) ? null : descNode.getNodeValue();
+		value = XmlDocument.textOf( parmNode, "value", null );
+		description = XmlDocument.textOf( parmNode, "desc", null );
 	}
 
 	public void setIndex( int index ) {

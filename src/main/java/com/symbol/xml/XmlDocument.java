@@ -125,7 +125,7 @@ public class XmlDocument {
 		return "characteristic-error".equals(node.getLocalName()) && getTextValue(node) == null;
 	}
 
-	private static String textOf( Node node, String attributeName, String absent ) {
+	static String textOf( Node node, String attributeName, String absent ) {
 		Node attribute = node.getAttributes().getNamedItem( attributeName );
 		return attribute == null ? absent : attribute.getNodeValue();
 	}
