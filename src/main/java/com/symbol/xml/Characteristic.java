@@ -211,7 +211,7 @@ public class Characteristic {
 	        
 	        // The closing form mirrors the opening branch chosen above; keep both chains in step
 	        // when changing either.
-	        if( (type.equals(parameterName) || bracketed) && !empty && !described ) {
+	        if( (type.equals(parameterName) || bracketed && !described) && !empty ) {
 	        	builder.append( XmlDocument.closeValueTag() );
 	        }
 	        else if( (type.equals(parameterName) || described) && !bracketed && !endTag ) {

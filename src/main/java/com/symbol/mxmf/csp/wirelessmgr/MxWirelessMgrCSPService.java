@@ -31,7 +31,7 @@ public class MxWirelessMgrCSPService extends Service {
      * document order, then answers every query parameter. The result is XML: the input with the
      * query answers, and with error entries added for each set that fails.
      */
-    String processXml(String inputXml) {
+    synchronized String processXml(String inputXml) {
         bindServices();
         // The characteristic built below keeps the service references as they are at this moment,
         // so it must be created after this wait. A service that connects later is not seen by it.
@@ -61,12 +61,14 @@ public class MxWirelessMgrCSPService extends Service {
                         xmlParser = new XmlDocument(outputXml);
                     } else if (WirelessMgrCharacteristic.STATUS_ERROR == parameterStatus) {
                         outputXml = oCharacteristic.getResult();
+                        unbindServices();
                         return outputXml;
                     }
 
                 } catch (Exception e) {
                     xmlParser = XmlHelper2.toXmlDocument(xmlParser, "WirelessMgr", "exception");
                     outputXml = XmlHelper2.toXmlFiltered(xmlParser, "WirelessMgr", paramNames[i], paramNames[i], e.getMessage());
+                    unbindServices();
                     return outputXml;
                 }
             }
@@ -80,12 +82,14 @@ public class MxWirelessMgrCSPService extends Service {
                         int oParamStatus = oCharacteristic.queryParam(oGetParamNameArr[i].trim(), xmlParser);
                         if (WirelessMgrCharacteristic.STATUS_ERROR == oParamStatus) {
                             outputXml = oCharacteristic.getResult();
+                            unbindServices();
                             return outputXml;
                         }
                         oGetParamValueArr[i] = oCharacteristic.getResult();
                     } catch (PackageManager.NameNotFoundException e) {
                         xmlParser = XmlHelper2.toXmlDocument(xmlParser, "WirelessMgr", "exception");
                         outputXml = XmlHelper2.toXmlFiltered(xmlParser, "WirelessMgr", oGetParamNameArr[i], oGetParamNameArr[i], "exception");
+                        xmlParser = new XmlDocument(outputXml);
                     }
                 }
                 if (oGetParamValueArr.length > 0) {
@@ -106,9 +110,14 @@ public class MxWirelessMgrCSPService extends Service {
     boolean isVersionSupported(XmlDocument xmlParser) {
         String strVersion = XmlHelper2.getCharacteristicValue(xmlParser, "WirelessMgr");
         // A request with no version is accepted. Otherwise any version up to 6.1 passes: "6.0"
-        // passes and "6.2" does not. A non-numeric version makes Float.valueOf throw.
+        // passes and "6.2" does not. A non-numeric version is not supported.
         if (strVersion == null) return true;
-        Float fVersion = Float.valueOf(strVersion);
+        Float fVersion;
+        try {
+            fVersion = Float.valueOf(strVersion);
+        } catch (NumberFormatException e) {
+            return false;
+        }
         if (fVersion <= Float.valueOf("6.1")) return true;
         return false;
     }

@@ -91,10 +91,18 @@ public class WirelessMgrCharacteristic extends WirelessMgrCharacteristicBase {
                 status = STATUS_OK;
                 break;
             case 1: //BLUETOOTH
+                if (mBluetoothService == null) {
+                    status = STATUS_ERROR;
+                    setError(in_strParamName, in_strParamName, in_oXMLParm, "exception", "Binding Error");
+                    return status;
+                }
                 try {
                     resultMessage = ((mBluetoothService.getBluetoothStatus()) ? "1" : "2");
                 } catch (RemoteException e) {
                     e.printStackTrace();
+                    status = STATUS_ERROR;
+                    setError(in_strParamName, in_strParamName, in_oXMLParm, "exception", "Exception: RemoteException");
+                    return status;
                 }
                 status = STATUS_OK;
                 break;
@@ -114,10 +122,18 @@ public class WirelessMgrCharacteristic extends WirelessMgrCharacteristicBase {
                 break;
             case 4: //GPSSTATE
                 if (mContext.getPackageManager().hasSystemFeature(PackageManager.FEATURE_LOCATION_GPS)) {
+                    if (mSettingsService == null) {
+                        status = STATUS_ERROR;
+                        setError(in_strParamName, in_strParamName, in_oXMLParm, "exception", "Binding Error");
+                        return status;
+                    }
                     try {
                         resultMessage = (mSettingsService.isLocationProviderEnabled(LocationManager.GPS_PROVIDER) ? "1" : "2");
                     } catch (RemoteException e) {
                         e.printStackTrace();
+                        status = STATUS_ERROR;
+                        setError(in_strParamName, in_strParamName, in_oXMLParm, "exception", "Exception: RemoteException");
+                        return status;
                     }
                 } else
                     resultMessage = "GPS not supported by device";
@@ -127,10 +143,18 @@ public class WirelessMgrCharacteristic extends WirelessMgrCharacteristicBase {
                 if (mContext.getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY)) {
                     // Below KitKat the WWAN state is not queried, and a text is returned instead.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                        if (mAddonService == null) {
+                            status = STATUS_ERROR;
+                            setError(in_strParamName, in_strParamName, in_oXMLParm, "exception", "Binding Error");
+                            return status;
+                        }
                         try {
                             resultMessage = ((mAddonService.getWWANStatus()) ? "1" : "2");
                         } catch (RemoteException e) {
                             e.printStackTrace();
+                            status = STATUS_ERROR;
+                            setError(in_strParamName, in_strParamName, in_oXMLParm, "exception", "Exception: RemoteException");
+                            return status;
                         }
                     } else
                         resultMessage = "WWAN query not supported";
@@ -224,6 +248,8 @@ public class WirelessMgrCharacteristic extends WirelessMgrCharacteristicBase {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    status = STATUS_FAILED;
+                    setError(in_strParamName, in_strParamValue, in_oXMLParm, "exception", "Exception: " + e.getClass().getSimpleName());
                 }
                 break;
 
@@ -282,7 +308,10 @@ public class WirelessMgrCharacteristic extends WirelessMgrCharacteristicBase {
                         if ((mBluetoothAdapter.isEnabled())) {
                             // Unlike enable, disable does not wait for the adapter to reach the
                             // off state.
-                            mBluetoothAdapter.disable();
+                            if (!mBluetoothAdapter.disable()) {
+                                status = STATUS_FAILED;
+                                setError(in_strParamName, in_strParamValue, in_oXMLParm, "exception", "Failed to Turn Off. Bluetooth is disabled by admin");
+                            }
                         }
                     } else {
                         status = STATUS_FAILED;

@@ -31,6 +31,7 @@ public class WirelessMgrHelper
         // call even if the method is not public.
         mNfcAdapter = NfcAdapter.getDefaultAdapter(context);
         boolean bret = false;
+        if (mNfcAdapter == null) return bret;
         try
         {
 
@@ -73,6 +74,7 @@ public class WirelessMgrHelper
         // Same lookup as disableNfcState, but using the "enable" method.
         mNfcAdapter = NfcAdapter.getDefaultAdapter(context);
         boolean bret = false;
+        if (mNfcAdapter == null) return bret;
         try
         {
 

@@ -85,9 +85,11 @@ public class WirelessMgrParamHandler extends ParamHandler {
 
 		case 1:
 
+			if (mBluetoothModeChangeService == null) {
+				setErrorResult(xmlQuery, xmlQuery, doc, "exception", "Binding Error");
+				return RESULT_INVALID;
+			}
 			try {
-				// If the remote call fails, the result stays "ERR_SUCCESS" and the status stays
-				// OK.
 				if (mBluetoothModeChangeService.getBluetoothStatus())
 				{
 					result = "1";
@@ -100,6 +102,8 @@ public class WirelessMgrParamHandler extends ParamHandler {
 			} catch(RemoteException e)
 			{
 				e.printStackTrace();
+				setErrorResult(xmlQuery, xmlQuery, doc, "exception", "Exception: RemoteException");
+				return RESULT_INVALID;
 			}
 
 			status = RESULT_OK;
@@ -141,6 +145,10 @@ public class WirelessMgrParamHandler extends ParamHandler {
 
 		case 4:
 			if (context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_LOCATION_GPS)) {
+				if (mSettingsService == null) {
+					setErrorResult(xmlQuery, xmlQuery, doc, "exception", "Binding Error");
+					return RESULT_INVALID;
+				}
 				try {
 					if(mSettingsService.isLocationProviderEnabled(LocationManager.GPS_PROVIDER))
 					{
@@ -154,6 +162,8 @@ public class WirelessMgrParamHandler extends ParamHandler {
 				} catch(RemoteException e)
 				{
 					e.printStackTrace();
+					setErrorResult(xmlQuery, xmlQuery, doc, "exception", "Exception: RemoteException");
+					return RESULT_INVALID;
 				}
 			}
 			else
@@ -170,6 +180,10 @@ public class WirelessMgrParamHandler extends ParamHandler {
 				// returned.
 				if(Build.VERSION.SDK_INT >= 19)
 				{
+					if (mAddonService == null) {
+						setErrorResult(xmlQuery, xmlQuery, doc, "exception", "Binding Error");
+						return RESULT_INVALID;
+					}
 					try {
 						  if(mAddonService.getWWANStatus())
 						  {
@@ -183,6 +197,8 @@ public class WirelessMgrParamHandler extends ParamHandler {
 					} catch(RemoteException e)
 					{
 						e.printStackTrace();
+						setErrorResult(xmlQuery, xmlQuery, doc, "exception", "Exception: RemoteException");
+						return RESULT_INVALID;
 					}
 				}
 				else
@@ -233,8 +249,7 @@ public class WirelessMgrParamHandler extends ParamHandler {
 		switch(setParams.indexOf(type.toUpperCase()))
 		{
 		case 0:
-			// Any exception here is only printed, and status keeps whatever value it had when the
-			// exception was thrown.
+			// Any exception here is reported as a failed set.
 			try {
 				if(xmlValue.equalsIgnoreCase("0")) {
 					break;
@@ -260,6 +275,8 @@ public class WirelessMgrParamHandler extends ParamHandler {
 				}
 			}catch(Exception e) {
 				e.printStackTrace();
+				setErrorResult(type, xmlValue, doc, "exception", "Exception: " + e.getClass().getSimpleName());
+				status = RESULT_FAILED;
 			}
 			break;
 
@@ -316,9 +333,10 @@ public class WirelessMgrParamHandler extends ParamHandler {
 			} else if (xmlValue.equalsIgnoreCase("2")) {
 				if(mBluetoothModeChangeService.getBluetoothStatus()) {
 					if(mBluetoothAdapter.isEnabled()) {
-						// The result of disable() is not checked, so this branch never reports
-						// failure.
-						mBluetoothAdapter.disable();
+						if (!mBluetoothAdapter.disable()) {
+							setErrorResult(type, xmlValue, doc, "exception", "Failed to Turn Off. Bluetooth is disabled by admin");
+							status = RESULT_FAILED;
+						}
 					}
 				}
 				else

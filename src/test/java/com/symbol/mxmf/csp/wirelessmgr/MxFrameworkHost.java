@@ -58,14 +58,15 @@ class MxFrameworkHost {
         binder = (CspServiceBinder) Robolectric.buildService(MxWirelessMgrCSPService.class).create().get().onBind(new Intent());
     }
 
-    private void register(String action, String packageName, IBinder service) {
+    void register(String action, String packageName, IBinder service) {
         shadowOf(application).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent(action).setPackage(packageName), new ComponentName(packageName, action), service);
     }
 
     /**
-     * Calls process on a worker thread, as a binder thread would, and idles the main looper
-     * meanwhile so that the service connections arrive.
+     * Calls process on a worker thread, as a binder thread would, and idles the main looper while
+     * that thread waits, so that the service connections arrive. The service doesn't wait for the
+     * add-on service, so idling between its binds would leave that one unconnected.
      */
     String process(String request) throws Exception {
         return onBinderThread(() -> binder.process(request));
@@ -73,9 +74,11 @@ class MxFrameworkHost {
 
     String onBinderThread(Callable<String> binderCall) throws Exception {
         FutureTask<String> call = new FutureTask<String>(binderCall);
-        new Thread(call).start();
+        Thread binderThread = new Thread(call);
+        binderThread.start();
         while (!call.isDone()) {
-            shadowOf(Looper.getMainLooper()).idle();
+            if (binderThread.getState() == Thread.State.TIMED_WAITING || binderThread.getState() == Thread.State.WAITING)
+                shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
         }
         return call.get();

@@ -12,7 +12,11 @@ import android.location.LocationManager;
 import android.nfc.NfcAdapter;
 import android.os.Binder;
 import android.os.Looper;
+import android.os.RemoteException;
 import android.provider.Settings;
+
+import com.symbol.osx.proxyframework.BluetoothModeChangeServiceStub;
+import com.symbol.osx.proxyframework.IBluetoothModeChangeService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,6 +92,24 @@ public class MxWirelessMgrBinderTest {
         assertSet("Bluetooth", "1");
         assertTrue(host.bluetoothService.getBluetoothStatus());
         assertUnsupported("Bluetooth", "9", "unsupported");
+    }
+
+    @Test
+    public void reportsAFailedBluetoothSetWhenTheBluetoothServiceThrows() throws Exception {
+        host.register(IBluetoothModeChangeService.class.getName(), IBluetoothModeChangeService.class.getPackage().getName(),
+                new BluetoothModeChangeServiceStub() {
+                    @Override
+                    public boolean getBluetoothStatus() throws RemoteException {
+                        throw new RemoteException();
+                    }
+
+                    @Override
+                    public boolean setBluetoothMode(boolean enabled) throws RemoteException {
+                        throw new RemoteException();
+                    }
+                });
+        assertEquals(error("6.1", "exception", parmError("Bluetooth", "2", "Exception: RemoteException")),
+                host.process(request("6.0", set("Bluetooth", "2"))));
     }
 
     @Test
