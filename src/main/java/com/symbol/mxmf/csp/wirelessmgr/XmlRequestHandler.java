@@ -50,7 +50,7 @@ class XmlRequestHandler extends CspServiceBinder {
 
 	@Override
 	public String process(String xmlString, Map arg1) {
-		// Extras are ignored, so this behaves exactly like processXML.
+		// Extras are ignored, so this behaves exactly like process(String).
 		return process(xmlString);
 	}
 

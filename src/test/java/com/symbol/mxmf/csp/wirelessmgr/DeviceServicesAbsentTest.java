@@ -2,9 +2,9 @@ package com.symbol.mxmf.csp.wirelessmgr;
 
 import static com.symbol.mxmf.csp.wirelessmgr.MxWirelessMgrBinderTest.error;
 import static com.symbol.mxmf.csp.wirelessmgr.MxWirelessMgrBinderTest.parmError;
+import static com.symbol.mxmf.csp.wirelessmgr.MxWirelessMgrBinderTest.query;
 import static com.symbol.mxmf.csp.wirelessmgr.MxWirelessMgrBinderTest.request;
 import static com.symbol.mxmf.csp.wirelessmgr.MxWirelessMgrBinderTest.set;
-import static com.symbol.mxmf.csp.wirelessmgr.MxWirelessMgrBinderTest.query;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
