@@ -5,8 +5,6 @@ import android.net.ConnectivityManager;
 import android.nfc.NfcAdapter;
 import android.util.Log;
 
-import com.a.a.a.a.a.a.a;
-
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
@@ -45,23 +43,23 @@ public class WirelessMgrHelper
         }
         catch (ClassNotFoundException e)
         {
-            a.a(e);
+            e.printStackTrace();
         }
         catch (NoSuchMethodException e)
         {
-            a.a(e);
+            e.printStackTrace();
         }
         catch (IllegalArgumentException e)
         {
-            a.a(e);
+            e.printStackTrace();
         }
         catch (IllegalAccessException e)
         {
-            a.a(e);
+            e.printStackTrace();
         }
         catch (InvocationTargetException e)
         {
-            a.a(e);
+            e.printStackTrace();
             Log.i(TAG, "enableNfcState Exception " + e.getCause());
         }
         return bret;
@@ -85,23 +83,23 @@ public class WirelessMgrHelper
         }
         catch (ClassNotFoundException e)
         {
-            a.a(e);
+            e.printStackTrace();
         }
         catch (NoSuchMethodException e)
         {
-            a.a(e);
+            e.printStackTrace();
         }
         catch (IllegalArgumentException e)
         {
-            a.a(e);
+            e.printStackTrace();
         }
         catch (IllegalAccessException e)
         {
-            a.a(e);
+            e.printStackTrace();
         }
         catch (InvocationTargetException e)
         {
-            a.a(e);
+            e.printStackTrace();
             Log.i(TAG, "enableNfcState Exception " + e.getCause());
         }
         return bret;
@@ -130,23 +128,23 @@ public class WirelessMgrHelper
         }
         catch (ClassNotFoundException e)
         {
-            a.a(e);
+            e.printStackTrace();
         }
         catch (NoSuchMethodException e)
         {
-            a.a(e);
+            e.printStackTrace();
         }
         catch (IllegalArgumentException e)
         {
-            a.a(e);
+            e.printStackTrace();
         }
         catch (IllegalAccessException e)
         {
-            a.a(e);
+            e.printStackTrace();
         }
         catch (InvocationTargetException e)
         {
-            a.a(e);
+            e.printStackTrace();
             Log.i(TAG,"setRadioState Exception "+e.getCause());
         }
 
