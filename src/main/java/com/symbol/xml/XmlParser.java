@@ -58,7 +58,7 @@ public class XmlParser {
     	return rv;
     }
 
-	public String toXmlString(XmlDocument xmlDocument, String parameterName, String parameterValue) {
+	public String getParmValue(XmlDocument xmlDocument, String characteristicName, String parmName) {
 		String rv = null;
 
 		try {
@@ -70,12 +70,12 @@ public class XmlParser {
 				// iterate through the nodes
 				while(node != null) {
 					Node childNode = null;
-					if (xmlDocument.getNodeName(node).equalsIgnoreCase(parameterName)) {
+					if (xmlDocument.getNodeName(node).equalsIgnoreCase(characteristicName)) {
 						childNode = xmlDocument.getFirstChild(node);
 						while (childNode != null) {
 							// Only a <parm> carries a value to read. There is no break, so when
 							// several parms share the name, the last one wins.
-							if( "parm".equals(childNode.getLocalName()) && (xmlDocument.getParmName(childNode).equalsIgnoreCase(parameterValue)) ) 
+							if( "parm".equals(childNode.getLocalName()) && (xmlDocument.getParmName(childNode).equalsIgnoreCase(parmName)) ) 
 								nodeValue = xmlDocument.getParmValue(childNode);
 							childNode = xmlDocument.getNextChild(childNode);
 						}

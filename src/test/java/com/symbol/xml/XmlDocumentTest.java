@@ -24,7 +24,7 @@ public class XmlDocumentTest {
                 + "<characteristic type=\"Empty\" version=\"1\"/>"
                 + "<parm-query name=\"NfcState\"/></characteristic></wap-provisioningdoc>";
         assertEquals(written, new XmlDocument(request).toString());
-        assertEquals(written, XmlHelper2.toXmlDocument(new XmlDocument(request), "Other", "desc").toString());
+        assertEquals(written, XmlHelper.addCharacteristicError(new XmlDocument(request), "Other", "desc").toString());
     }
 
     @Test
@@ -35,7 +35,7 @@ public class XmlDocumentTest {
         assertEquals("<wap-provisioningdoc><characteristic-error type=\"WirelessMgr\" desc=\"unsupported\">"
                 + "<parm-error name=\"Bluetooth\" value=\"9\" desc=\"unsupported\"/><parm-error name=\"GpsState\" value=\"7\" desc=\"bad\"/>"
                 + "<parm-error name=\"gpsstate\" value=\"7\" desc=\"bad\"/></characteristic-error></wap-provisioningdoc>",
-                XmlHelper2.toXmlFiltered(answer, "WirelessMgr", "GpsState", "7", "bad"));
+                XmlHelper.addParmError(answer, "WirelessMgr", "GpsState", "7", "bad"));
     }
 
     @Test
@@ -44,6 +44,6 @@ public class XmlDocumentTest {
                 + "<parm-query name=\"Version\"/><parm-query name=\"NfcState\"/></characteristic></wap-provisioningdoc>");
         assertEquals("<wap-provisioningdoc><characteristic type=\"WirelessMgr\"><parm name=\"Version\" value=\"$1 &lt;\\&quot;\"/>"
                 + "<parm name=\"NfcState\" value=\"2\"/></characteristic></wap-provisioningdoc>",
-                XmlHelper2.replaceParms(request, new String[] {"Version", "NfcState"}, new String[] {"$1 <\\\"", "2"}));
+                XmlHelper.setQueryResults(request, new String[] {"Version", "NfcState"}, new String[] {"$1 <\\\"", "2"}));
     }
 }

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.symbol.mxmf.CspServiceBinder;
 import com.symbol.xml.XmlDocument;
-import com.symbol.xml.XmlHelper2;
+import com.symbol.xml.XmlHelper;
 
 import java.util.Map;
 
@@ -22,23 +22,23 @@ class MxWirelessMgrBinder extends CspServiceBinder {
     @Override
     public String process(String inputMsgXml) {
         String responseXml;
-        Log.i("MxWirelessMgrCSPService", "processXML: XmlParser version: " + XmlHelper2.getVersion());
+        Log.i("MxWirelessMgrCSPService", "processXML: XmlParser version: " + XmlHelper.getVersion());
         XmlDocument parser = new XmlDocument(inputMsgXml);
         //check calling package
         if (!service.isCallerAuthorized()) {
             String errorType = "Caller is Unauthorized";
-            parser = XmlHelper2.toXmlDocument(parser, "WirelessMgr", errorType);
+            parser = XmlHelper.addCharacteristicError(parser, "WirelessMgr", errorType);
             responseXml = parser.toString();
         } else if (!service.isVersionSupported(parser)) {
             String errorType = "The DSD version is higher than current supported DSD 6.1";
-            parser = XmlHelper2.toXmlDocument(parser, "WirelessMgr", errorType);
+            parser = XmlHelper.addCharacteristicError(parser, "WirelessMgr", errorType);
             responseXml = parser.toString();
         } else {
             // Only a processed answer is stamped with version 6.1. Rejected requests carry no
             // version.
             String outputXml = service.processXml(inputMsgXml);
             XmlDocument responseParser = new XmlDocument(outputXml);
-            responseParser = XmlHelper2.setCharacteristicValue(responseParser, "WirelessMgr", "6.1");
+            responseParser = XmlHelper.setCharacteristicVersion(responseParser, "WirelessMgr", "6.1");
             responseXml = responseParser.toString();
         }
         return responseXml;

@@ -13,7 +13,7 @@ import com.symbol.osx.mxaddonservice.IMxAddonServiceManager;
 import com.symbol.osx.proxyframework.IBluetoothModeChangeService;
 import com.symbol.osx.proxyframework.ISettingsService;
 import com.symbol.xml.XmlDocument;
-import com.symbol.xml.XmlHelper2;
+import com.symbol.xml.XmlHelper;
 
 public class MxWirelessMgrCSPService extends Service {
 
@@ -38,19 +38,19 @@ public class MxWirelessMgrCSPService extends Service {
         waitForServices();
         String outputXml = inputXml;
         XmlDocument xmlParser = new XmlDocument(inputXml);
-        String[] validComponents = XmlHelper2.getQueryNames(xmlParser);
+        String[] validComponents = XmlHelper.getCharacteristicTypes(xmlParser);
         oCharacteristic = new WirelessMgrCharacteristic(MxWirelessMgrCSPService.this, mBluetoothService, mSettingsService, mAddonService);
         int i;
         // Only the first characteristic type in the document is examined. Any other first type
         // gets an "unsupported" error.
         if ((validComponents[0]).trim().equalsIgnoreCase("WirelessMgr")) {
             //set
-            String[] paramNames = XmlHelper2.findValue(xmlParser, "WirelessMgr");
+            String[] paramNames = XmlHelper.getSetParmNames(xmlParser, "WirelessMgr");
             for (i = 0; i < paramNames.length; i++) {
                 try {
                     String paramName = paramNames[i];
                     paramName = paramName.trim();
-                    String paramValue = XmlHelper2.toXmlString(xmlParser, "WirelessMgr", paramNames[i]);
+                    String paramValue = XmlHelper.getParmValue(xmlParser, "WirelessMgr", paramNames[i]);
                     paramValue = paramValue.trim();
                     int parameterStatus = oCharacteristic.setParam(paramName, paramValue, xmlParser);
                     // STATUS_OK keeps the answer as it is. STATUS_FAILED swaps the working
@@ -66,14 +66,14 @@ public class MxWirelessMgrCSPService extends Service {
                     }
 
                 } catch (Exception e) {
-                    xmlParser = XmlHelper2.toXmlDocument(xmlParser, "WirelessMgr", "exception");
-                    outputXml = XmlHelper2.toXmlFiltered(xmlParser, "WirelessMgr", paramNames[i], paramNames[i], e.getMessage());
+                    xmlParser = XmlHelper.addCharacteristicError(xmlParser, "WirelessMgr", "exception");
+                    outputXml = XmlHelper.addParmError(xmlParser, "WirelessMgr", paramNames[i], paramNames[i], e.getMessage());
                     unbindServices();
                     return outputXml;
                 }
             }
             //get
-            String[] oGetParamNameArr = XmlHelper2.getParmQueryTypes(xmlParser, "WirelessMgr");
+            String[] oGetParamNameArr = XmlHelper.getQueryParmNames(xmlParser, "WirelessMgr");
             String[] oGetParamValueArr = new String[oGetParamNameArr.length];
             if (oGetParamNameArr != null) {
                 for (i = 0; i < oGetParamNameArr.length; i++) {
@@ -87,28 +87,28 @@ public class MxWirelessMgrCSPService extends Service {
                         }
                         oGetParamValueArr[i] = oCharacteristic.getResult();
                     } catch (PackageManager.NameNotFoundException e) {
-                        xmlParser = XmlHelper2.toXmlDocument(xmlParser, "WirelessMgr", "exception");
-                        outputXml = XmlHelper2.toXmlFiltered(xmlParser, "WirelessMgr", oGetParamNameArr[i], oGetParamNameArr[i], "exception");
+                        xmlParser = XmlHelper.addCharacteristicError(xmlParser, "WirelessMgr", "exception");
+                        outputXml = XmlHelper.addParmError(xmlParser, "WirelessMgr", oGetParamNameArr[i], oGetParamNameArr[i], "exception");
                         xmlParser = new XmlDocument(outputXml);
                     }
                 }
                 if (oGetParamValueArr.length > 0) {
                     // Names and values are paired by position, so value i must belong to name i.
-                    outputXml = XmlHelper2.replaceParms(xmlParser, oGetParamNameArr, oGetParamValueArr);
+                    outputXml = XmlHelper.setQueryResults(xmlParser, oGetParamNameArr, oGetParamValueArr);
                 }
             }
 
         } else {
             String oErrorType = "unsupported";
-            xmlParser = XmlHelper2.toXmlDocument(xmlParser, validComponents[0], oErrorType);
-            outputXml = XmlHelper2.toXmlFiltered(xmlParser, "WirelessMgr", validComponents[0], validComponents[0], oErrorType);
+            xmlParser = XmlHelper.addCharacteristicError(xmlParser, validComponents[0], oErrorType);
+            outputXml = XmlHelper.addParmError(xmlParser, "WirelessMgr", validComponents[0], validComponents[0], oErrorType);
         }
         unbindServices();
         return outputXml;
     }
 
     boolean isVersionSupported(XmlDocument xmlParser) {
-        String strVersion = XmlHelper2.getCharacteristicValue(xmlParser, "WirelessMgr");
+        String strVersion = XmlHelper.getCharacteristicVersion(xmlParser, "WirelessMgr");
         // A request with no version is accepted. Otherwise any version up to 6.1 passes: "6.0"
         // passes and "6.2" does not. A non-numeric version is not supported.
         if (strVersion == null) return true;

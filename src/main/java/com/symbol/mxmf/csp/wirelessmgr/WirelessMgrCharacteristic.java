@@ -14,7 +14,7 @@ import com.symbol.osx.mxaddonservice.IMxAddonServiceManager;
 import com.symbol.osx.proxyframework.IBluetoothModeChangeService;
 import com.symbol.osx.proxyframework.ISettingsService;
 import com.symbol.xml.XmlDocument;
-import com.symbol.xml.XmlHelper2;
+import com.symbol.xml.XmlHelper;
 
 /**
  * Applies and queries WirelessMgr parameters. One instance serves one request, so values set here,
@@ -67,8 +67,8 @@ public class WirelessMgrCharacteristic extends WirelessMgrCharacteristicBase {
      * Builds the error XML into resultMessage. Callers read it through getResult.
      */
     private void setError(String paramName, String paramValue, XmlDocument inputXmlParser, String errorType, String errorMsg) {
-        inputXmlParser = XmlHelper2.toXmlDocument(inputXmlParser, "WirelessMgr", errorType);
-        resultMessage = XmlHelper2.toXmlFiltered(inputXmlParser, "WirelessMgr", paramName, paramValue, errorMsg);
+        inputXmlParser = XmlHelper.addCharacteristicError(inputXmlParser, "WirelessMgr", errorType);
+        resultMessage = XmlHelper.addParmError(inputXmlParser, "WirelessMgr", paramName, paramValue, errorMsg);
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.symbol.osx.mxaddonservice.IMxAddonServiceManager;
 import com.symbol.osx.proxyframework.IBluetoothModeChangeService;
 import com.symbol.osx.proxyframework.ISettingsService;
 import com.symbol.xml.XmlDocument;
-import com.symbol.xml.XmlHelper2;
+import com.symbol.xml.XmlHelper;
 
 /**
  * Set values: "0" leaves the state unchanged, "1" enables and "2" disables. Query results use "1"
@@ -58,8 +58,8 @@ public class WirelessMgrParamHandler extends ParamHandler {
 
 	private void setErrorResult(String type, String value, XmlDocument doc, String exception, String message)
 	{
-		XmlDocument xmlDocException = XmlHelper2.toXmlDocument(doc, "WirelessMgr", exception);
-		result = XmlHelper2.toXmlFiltered(xmlDocException, "WirelessMgr", type,
+		XmlDocument xmlDocException = XmlHelper.addCharacteristicError(doc, "WirelessMgr", exception);
+		result = XmlHelper.addParmError(xmlDocException, "WirelessMgr", type,
 				value, message);
 	}
 

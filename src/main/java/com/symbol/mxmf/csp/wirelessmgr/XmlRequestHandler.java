@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.symbol.mxmf.CspServiceBinder;
 import com.symbol.xml.XmlDocument;
-import com.symbol.xml.XmlHelper2;
+import com.symbol.xml.XmlHelper;
 
 import java.util.Map;
 
@@ -21,7 +21,7 @@ class XmlRequestHandler extends CspServiceBinder {
 
 	@Override
 	public String process(String param) {
-		Log.i("MxWirelessMgrCSPService", "processXML: XmlParser version: " + XmlHelper2.getVersion());
+		Log.i("MxWirelessMgrCSPService", "processXML: XmlParser version: " + XmlHelper.getVersion());
 		XmlDocument xmlDoc = new XmlDocument(param);
 		String result = "";
 
@@ -30,20 +30,20 @@ class XmlRequestHandler extends CspServiceBinder {
 		if (!service.isCallerAuthorized())
 		{
 			String exception = "Caller is Unauthorized"; 
-			XmlDocument doc = XmlHelper2.toXmlDocument(xmlDoc, "WirelessMgr", exception);
+			XmlDocument doc = XmlHelper.addCharacteristicError(xmlDoc, "WirelessMgr", exception);
 			result = doc.toString();
 		}
 		else if (!service.isVersionSupported(xmlDoc))
 		{
 			String exception = "The DSD version is higher than current supported DSD 4.4"; 
-			XmlDocument doc = XmlHelper2.toXmlDocument(xmlDoc, "WirelessMgr", exception);
+			XmlDocument doc = XmlHelper.addCharacteristicError(xmlDoc, "WirelessMgr", exception);
 			result = doc.toString();
 		}
 		else
 		{
 			String processedxml = service.processXml(param);
 			// Successful responses are always stamped with characteristic version 4.4.
-			result = XmlHelper2.setCharacteristicValue(new XmlDocument(processedxml), "WirelessMgr", "4.4").toString();
+			result = XmlHelper.setCharacteristicVersion(new XmlDocument(processedxml), "WirelessMgr", "4.4").toString();
 		}
 		return result;
 	}

@@ -10,19 +10,19 @@ import org.w3c.dom.Node;
  * Static entry points over XmlParser. Every method returns null when the document is null, fails
  * isValid(), or raises any exception, so callers cannot tell a missing element from an error.
  */
-public class XmlHelper2 {
+public class XmlHelper {
 	public static String getVersion() {
 		return "5.1.2";
 	}
 	
 	/*
-	 * toXmlString
+	 * getParmValue
 	 * arg0 - The XmlDocument to search
 	 * arg1 - Name of element to search for
 	 * arg2 - Name of the parm whose value is returned
-	 * Called on a previously loaded XmlDocument object to search the first element named "parameterName" and return the value of its parm "parameterValue" as a String
+	 * Called on a previously loaded XmlDocument object to search the first element named "characteristicName" and return the value of its parm "parmName" as a String
 	 */
-	public static String toXmlString(XmlDocument xmlDocument, String parameterName, String parameterValue) {
+	public static String getParmValue(XmlDocument xmlDocument, String characteristicName, String parmName) {
 		// Both names are compared ignoring case. Returns the last matching parm value of the first
 		// matching element. Returns "" if that element has no such parm, and null if no element
 		// matches.
@@ -31,7 +31,7 @@ public class XmlHelper2 {
     	try {
     		if( (xmlDocument != null) && (xmlDocument.isValid()) ) {
     			XmlParser parser = new XmlParser(xmlDocument);
-    			rv = parser.toXmlString(xmlDocument, parameterName, parameterValue);
+    			rv = parser.getParmValue(xmlDocument, characteristicName, parmName);
     		}
     	}
     	catch(Exception e) {
@@ -41,14 +41,14 @@ public class XmlHelper2 {
     	return rv;
 	}  
 	
-	public static String toXmlFiltered( XmlDocument xmlDocument, String parameterName, String parameterValue, String matchName, String matchValue ) {
+	public static String addParmError( XmlDocument xmlDocument, String characteristicName, String parmName, String parmValue, String errorMessage ) {
 		String rv = null;
 
 		try {
 			// Matching elements are rendered through renderMatch and all others unchanged. A
 			// failed render also gives null.
 			rv = ( ( ( xmlDocument != null ) && ( xmlDocument.isValid() ) )
-				? new XmlParser( xmlDocument ).toXmlFiltered( xmlDocument, parameterName, parameterValue, matchName, matchValue ) : null );
+				? new XmlParser( xmlDocument ).toXmlFiltered( xmlDocument, characteristicName, parmName, parmValue, errorMessage ) : null );
 		}
 		catch( Exception e ) {
 			rv = null;
@@ -57,7 +57,7 @@ public class XmlHelper2 {
 		return rv;
 	}
 
-	public static String replaceParms(XmlDocument xmlDocument, String[] parameterName, String[] parameterValue) {
+	public static String setQueryResults(XmlDocument xmlDocument, String[] parmNames, String[] parmValues) {
 		String rv = null;
 
 		try {
@@ -65,7 +65,7 @@ public class XmlHelper2 {
 			// the two arrays differ in length.
 			if( (xmlDocument != null) && (xmlDocument.isValid()) ) {
 				XmlParser parser = new XmlParser(xmlDocument);
-				rv = parser.replaceParmsInText(parameterName, parameterValue);
+				rv = parser.replaceParmsInText(parmNames, parmValues);
 			}
 		}
 		catch(Exception e) {
@@ -76,11 +76,11 @@ public class XmlHelper2 {
 	}
 	
 	/*
-	 * getQueryNames
+	 * getCharacteristicTypes
 	 * arg0 - The xmlDocument to search for element query names 
 	 * Returns all the element names in xmlDocument as a string array
 	 */
-	public static String[] getQueryNames(XmlDocument xmlDocument) {
+	public static String[] getCharacteristicTypes(XmlDocument xmlDocument) {
     	XmlParser xmlParser = null;
     	String[] rv = null;
     	
@@ -100,12 +100,12 @@ public class XmlHelper2 {
 	}  
 
 	/*
-	 * getParmQueryTypes
+	 * getQueryParmNames
 	 * arg0 - The xmlDocument to search for parameter query options 
 	 * arg1 - The name of the element whose parameter names are returned
 	 * Returns all the parameter names for the element pointed to in xmlDocument as a string array
 	 */
-	public static String[] getParmQueryTypes(XmlDocument xmlDocument, String parmString) {
+	public static String[] getQueryParmNames(XmlDocument xmlDocument, String characteristicName) {
     	XmlParser xmlParser = null;
     	String[] rv = null;
     	
@@ -114,11 +114,11 @@ public class XmlHelper2 {
     			xmlParser = new XmlParser(xmlDocument);
     			// Only this method logs its exception. Null covers both "no such element" and
     			// failure, while a matching element with no parms gives an empty array.
-    			rv = xmlParser.getParmQueries(xmlDocument, parmString);
+    			rv = xmlParser.getParmQueries(xmlDocument, characteristicName);
     		}
     	}
     	catch(Exception e) {
-    		Log.e("XmlHelper", "getParmQueryTypes: Exception: " + e);
+    		Log.e("XmlHelper", "getQueryParmNames: Exception: " + e);
     		rv = null;
     	}
     	
@@ -126,13 +126,13 @@ public class XmlHelper2 {
 	}  
 
 	/*
-	 * toXmlDocument
+	 * addCharacteristicError
 	 * arg0 - The XmlDocument to rebuild
-	 * arg1 - Name of element defining the type of parameter being set
-	 * arg2 - The value for the parameter being set
-	 * Called on a previously loaded XmlDocument object to rebuild it with "parameterValue" applied to the elements named "parameterName" and return it as a new XmlDocument
+	 * arg1 - Name of the element that gets the error
+	 * arg2 - The error type
+	 * Called on a previously loaded XmlDocument object to rebuild it with "errorType" applied to the elements named "characteristicName" and return it as a new XmlDocument
 	 */
-	public static XmlDocument toXmlDocument(XmlDocument xmlDocument, String parameterName, String parameterValue) {
+	public static XmlDocument addCharacteristicError(XmlDocument xmlDocument, String characteristicName, String errorType) {
 		XmlDocument rv = null;
 		
     	try {
@@ -140,7 +140,7 @@ public class XmlHelper2 {
     			XmlParser parser = new XmlParser(xmlDocument);
     			// The input document is only read here. The result is a separate XmlDocument built
     			// from rendered text.
-    			rv = parser.toDocument(xmlDocument, parameterName, parameterValue);
+    			rv = parser.toDocument(xmlDocument, characteristicName, errorType);
     		}
     	}
     	catch(Exception e) {
@@ -151,13 +151,13 @@ public class XmlHelper2 {
 	}  
 
 	/*
-	 * findValue
+	 * getSetParmNames
 	 * arg0 - The XmlDocument to search
-	 * arg1 - Name of element defining the type of parameter being queried
-	 * Called on a previously loaded XmlDocument object to search for list of possible parameter values
+	 * arg1 - Name of the element whose set parameters are listed
+	 * Called on a previously loaded XmlDocument object to search for the parameters being set
 	 * returns an array of strings with the names of the <parm> children of the element
 	 */
-	public static String[] findValue(XmlDocument xmlDocument, String parameterName) {
+	public static String[] getSetParmNames(XmlDocument xmlDocument, String characteristicName) {
 		String[] rv = null;
 		
     	try {
@@ -171,7 +171,7 @@ public class XmlHelper2 {
     			while(node != null) {
     				// Element names match ignoring case, but the child's local name must be
     				// exactly "parm".
-    				if (xmlDocument.getNodeName(node).equalsIgnoreCase(parameterName)) {
+    				if (xmlDocument.getNodeName(node).equalsIgnoreCase(characteristicName)) {
     					Node childNode = xmlDocument.getFirstChild(node);
     					while (childNode != null) { 
         					if (( xmlDocument.isParm(childNode)) && (childNode.getLocalName().equals("parm")) ) {
@@ -199,7 +199,7 @@ public class XmlHelper2 {
     	return rv;
 	}	
 	
-	public static XmlDocument setCharacteristicValue(XmlDocument xmlDocument, String characteristicName, String characteristicValue) {
+	public static XmlDocument setCharacteristicVersion(XmlDocument xmlDocument, String characteristicName, String version) {
 		XmlDocument rv = null;
 		
     	try {
@@ -207,7 +207,7 @@ public class XmlHelper2 {
     			XmlParser parser = new XmlParser(xmlDocument);
     			// Every visited element whose name matches ignoring case gets its text replaced,
     			// not just the first.
-    			rv = parser.replaceAndBuild(characteristicName, characteristicValue);
+    			rv = parser.replaceAndBuild(characteristicName, version);
     		}
     	}
     	catch(Exception e) {
@@ -217,7 +217,7 @@ public class XmlHelper2 {
     	return rv;
 	}
 	
-	public static String getCharacteristicValue(XmlDocument xmlDocument, String characteristicName) {
+	public static String getCharacteristicVersion(XmlDocument xmlDocument, String characteristicName) {
 		String rv = null;
 		
     	try {
