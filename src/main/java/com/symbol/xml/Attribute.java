@@ -27,7 +27,7 @@ public class Attribute {
 	/**
 	 * True for a parm-query, whose name is asked for.
 	 */
-	public boolean isParm() {
+	public boolean isParmQuery() {
 		return "parm-query".equals( tag );
 	}
 

@@ -241,7 +241,7 @@ public class Characteristic {
 	 * Like toXml but without name substitution. Non-empty parms are rendered through
 	 * Attribute.renderMatch with the three match arguments, and children recurse with them.
 	 */
-	public String renderMatch( String parmName, String parmValue, String methodName ) {
+	public String renderMatch( String parmName, String parmValue, String desc ) {
 		String rv = null;
 		
 		try {
@@ -292,7 +292,7 @@ public class Characteristic {
 			        			builder.append( parms.get(j).renderEmpty() );
 		            	}
 		            	else {
-		            		String tagParamValue = parms.get(j).renderMatch( parmName, parmValue, methodName );
+		            		String tagParamValue = parms.get(j).renderMatch( parmName, parmValue, desc );
 		            		builder.append( tagParamValue );
 		            	}
 		        		break;
@@ -301,7 +301,7 @@ public class Characteristic {
 		        if( !parmFound ) {
 		        	for (int k=0; k < children.size(); k++) {
 			        	if (children.get(k).index == i ) {
-			        		builder.append( children.get(k).renderMatch(parmName, parmValue, methodName) );
+			        		builder.append( children.get(k).renderMatch(parmName, parmValue, desc) );
 			        		break;
 			        	}
 		        	}
@@ -370,17 +370,17 @@ public class Characteristic {
 	}
 	
 	/**
-	 * Returns only attributes whose isParm() is true, in document order. Without a parms list this
+	 * Returns only attributes whose isParmQuery() is true, in document order. Without a parms list this
 	 * ends in the catch and gives null.
 	 */
-	public String[] getParmNames() {
+	public String[] getParmQueryNames() {
 		String[] rv = null;
 		
 		try {
 			ArrayList<String> result = new ArrayList<String>();
 			
 			for( int i = 0; i < parms.size(); i++ )
-				if( parms.get(i).isParm() )
+				if( parms.get(i).isParmQuery() )
 					result.add( parms.get(i).name );
 			
 			rv = result.toArray( new String[result.size()] );

@@ -108,7 +108,7 @@ public class XmlParser {
 				if( xmlDocument.getNodeName(node).equalsIgnoreCase(parameterName) ) {
 					Characteristic characteristic = new Characteristic( this, node );
 					// The parameter value, match name and match value fill renderMatch's parmName,
-					// parmValue and methodName slots, in that order.
+					// parmValue and desc slots, in that order.
 					result += characteristic.renderMatch( parameterValue, matchName, matchValue );
 				}
 				else {
@@ -217,7 +217,7 @@ public class XmlParser {
 				// Picks the first element whose name matches ignoring case. Null if none matches.
 				if( xmlDocument.getNodeName(node).equalsIgnoreCase( parmString ) ) {
 					Characteristic characteristic = new Characteristic( this, node );
-					rv = characteristic.getParmNames();
+					rv = characteristic.getParmQueryNames();
 					break;
 				}
 				node = xmlDocument.getNextNode( node );
