@@ -172,11 +172,11 @@ public class WirelessMgrCharacteristic extends WirelessMgrCharacteristicBase {
                         // Maps the secure setting to the same codes setParam accepts. Mode 3 (high
                         // accuracy) gives "1", mode 2 (battery saving) gives "2", mode 1 (sensors
                         // only) gives "3". Mode 0 leaves resultMessage at "ERR_SUCCESS".
-                        if (Integer.parseInt(tmp) == 3)
+                        if (Integer.parseInt(tmp) == Settings.Secure.LOCATION_MODE_HIGH_ACCURACY)
                             resultMessage = "1";
-                        if (Integer.parseInt(tmp) == 2)
+                        if (Integer.parseInt(tmp) == Settings.Secure.LOCATION_MODE_BATTERY_SAVING)
                             resultMessage = "2";
-                        if (Integer.parseInt(tmp) == 1)
+                        if (Integer.parseInt(tmp) == Settings.Secure.LOCATION_MODE_SENSORS_ONLY)
                             resultMessage = "3";
                     } catch (Settings.SettingNotFoundException e) {
                         e.printStackTrace();
@@ -382,7 +382,6 @@ public class WirelessMgrCharacteristic extends WirelessMgrCharacteristicBase {
                 break;
 
             case 4: //WWANSTATE
-                mContext.getPackageManager();
                 try {
                     // KitKat and later go through the addon service. Earlier releases use
                     // WirelessMgrHelper.

@@ -122,7 +122,7 @@ public class WirelessMgrHelper
             m.setAccessible(true);
             // The int and boolean arguments are boxed for invoke, and the returned Object is
             // unboxed to boolean.
-            wwanState = (Boolean) m.invoke(mConnectivityManager, new Object[]{0, state});
+            wwanState = (Boolean) m.invoke(mConnectivityManager, new Object[]{ConnectivityManager.TYPE_MOBILE, state});
 
             Log.i(TAG,"setRadioState wwanState = " +wwanState);
         }

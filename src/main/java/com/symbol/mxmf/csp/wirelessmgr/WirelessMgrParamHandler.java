@@ -178,7 +178,7 @@ public class WirelessMgrParamHandler extends ParamHandler {
 			if (context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY)) {
 				// SDK 19 and above use the addon service. Below that only a text message is
 				// returned.
-				if(Build.VERSION.SDK_INT >= 19)
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 				{
 					if (mAddonService == null) {
 						setErrorResult(xmlQuery, xmlQuery, doc, "exception", "Binding Error");
@@ -411,7 +411,7 @@ public class WirelessMgrParamHandler extends ParamHandler {
 		case 4:
 			if(context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY)) {
 				int sdk = Build.VERSION.SDK_INT;
-				if (sdk >= 19) {
+				if (sdk >= Build.VERSION_CODES.KITKAT) {
 					// The addon service is checked only here, because only WWAN on SDK 19 and
 					// above needs it.
 					if (mAddonService == null){
