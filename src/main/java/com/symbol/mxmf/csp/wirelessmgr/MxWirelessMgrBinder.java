@@ -23,23 +23,23 @@ class MxWirelessMgrBinder extends CspServiceBinder {
     public String process(String inputMsgXml) {
         String responseXml;
         Log.i("MxWirelessMgrCSPService", "processXML: XmlParser version: " + XmlHelper.getVersion());
-        XmlDocument parser = new XmlDocument(inputMsgXml);
+        XmlDocument document = new XmlDocument(inputMsgXml);
         //check calling package
         if (!service.isCallerAuthorized()) {
             String errorType = "Caller is Unauthorized";
-            parser = XmlHelper.addCharacteristicError(parser, "WirelessMgr", errorType);
-            responseXml = parser.toString();
-        } else if (!service.isVersionSupported(parser)) {
+            document = XmlHelper.addCharacteristicError(document, "WirelessMgr", errorType);
+            responseXml = document.toString();
+        } else if (!service.isVersionSupported(document)) {
             String errorType = "The DSD version is higher than current supported DSD 6.1";
-            parser = XmlHelper.addCharacteristicError(parser, "WirelessMgr", errorType);
-            responseXml = parser.toString();
+            document = XmlHelper.addCharacteristicError(document, "WirelessMgr", errorType);
+            responseXml = document.toString();
         } else {
             // Only a processed answer is stamped with version 6.1. Rejected requests carry no
             // version.
             String outputXml = service.processXml(inputMsgXml);
-            XmlDocument responseParser = new XmlDocument(outputXml);
-            responseParser = XmlHelper.setCharacteristicVersion(responseParser, "WirelessMgr", "6.1");
-            responseXml = responseParser.toString();
+            XmlDocument responseDocument = new XmlDocument(outputXml);
+            responseDocument = XmlHelper.setCharacteristicVersion(responseDocument, "WirelessMgr", "6.1");
+            responseXml = responseDocument.toString();
         }
         return responseXml;
     }

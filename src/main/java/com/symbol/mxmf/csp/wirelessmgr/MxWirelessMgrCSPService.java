@@ -37,28 +37,28 @@ public class MxWirelessMgrCSPService extends Service {
         // so it must be created after this wait. A service that connects later is not seen by it.
         waitForServices();
         String outputXml = inputXml;
-        XmlDocument xmlParser = new XmlDocument(inputXml);
-        String[] validComponents = XmlHelper.getCharacteristicTypes(xmlParser);
-        oCharacteristic = new WirelessMgrCharacteristic(MxWirelessMgrCSPService.this, mBluetoothService, mSettingsService, mAddonService);
+        XmlDocument xmlDocument = new XmlDocument(inputXml);
+        String[] validComponents = XmlHelper.getCharacteristicTypes(xmlDocument);
+        oCharacteristic = new WirelessMgrCharacteristic(this, mBluetoothService, mSettingsService, mAddonService);
         int i;
         // Only the first characteristic type in the document is examined. Any other first type
         // gets an "unsupported" error.
         if ((validComponents[0]).trim().equalsIgnoreCase("WirelessMgr")) {
             //set
-            String[] paramNames = XmlHelper.getSetParmNames(xmlParser, "WirelessMgr");
+            String[] paramNames = XmlHelper.getSetParmNames(xmlDocument, "WirelessMgr");
             for (i = 0; i < paramNames.length; i++) {
                 try {
                     String paramName = paramNames[i];
                     paramName = paramName.trim();
-                    String paramValue = XmlHelper.getParmValue(xmlParser, "WirelessMgr", paramNames[i]);
+                    String paramValue = XmlHelper.getParmValue(xmlDocument, "WirelessMgr", paramNames[i]);
                     paramValue = paramValue.trim();
-                    int parameterStatus = oCharacteristic.setParam(paramName, paramValue, xmlParser);
+                    int parameterStatus = oCharacteristic.setParam(paramName, paramValue, xmlDocument);
                     // STATUS_OK keeps the answer as it is. STATUS_FAILED swaps the working
                     // document for the one carrying the error, so later errors and query results
                     // build on it. STATUS_ERROR ends the request with that error document.
                     if (WirelessMgrCharacteristic.STATUS_FAILED == parameterStatus) {
                         outputXml = oCharacteristic.getResult();
-                        xmlParser = new XmlDocument(outputXml);
+                        xmlDocument = new XmlDocument(outputXml);
                     } else if (WirelessMgrCharacteristic.STATUS_ERROR == parameterStatus) {
                         outputXml = oCharacteristic.getResult();
                         unbindServices();
@@ -66,20 +66,20 @@ public class MxWirelessMgrCSPService extends Service {
                     }
 
                 } catch (Exception e) {
-                    xmlParser = XmlHelper.addCharacteristicError(xmlParser, "WirelessMgr", "exception");
-                    outputXml = XmlHelper.addParmError(xmlParser, "WirelessMgr", paramNames[i], paramNames[i], e.getMessage());
+                    xmlDocument = XmlHelper.addCharacteristicError(xmlDocument, "WirelessMgr", "exception");
+                    outputXml = XmlHelper.addParmError(xmlDocument, "WirelessMgr", paramNames[i], paramNames[i], e.getMessage());
                     unbindServices();
                     return outputXml;
                 }
             }
             //get
-            String[] oGetParamNameArr = XmlHelper.getQueryParmNames(xmlParser, "WirelessMgr");
+            String[] oGetParamNameArr = XmlHelper.getQueryParmNames(xmlDocument, "WirelessMgr");
             String[] oGetParamValueArr = new String[oGetParamNameArr.length];
             if (oGetParamNameArr != null) {
                 for (i = 0; i < oGetParamNameArr.length; i++) {
                     try {
                         // An unknown query name returns STATUS_ERROR and ends the whole request.
-                        int oParamStatus = oCharacteristic.queryParam(oGetParamNameArr[i].trim(), xmlParser);
+                        int oParamStatus = oCharacteristic.queryParam(oGetParamNameArr[i].trim(), xmlDocument);
                         if (WirelessMgrCharacteristic.STATUS_ERROR == oParamStatus) {
                             outputXml = oCharacteristic.getResult();
                             unbindServices();
@@ -87,28 +87,28 @@ public class MxWirelessMgrCSPService extends Service {
                         }
                         oGetParamValueArr[i] = oCharacteristic.getResult();
                     } catch (PackageManager.NameNotFoundException e) {
-                        xmlParser = XmlHelper.addCharacteristicError(xmlParser, "WirelessMgr", "exception");
-                        outputXml = XmlHelper.addParmError(xmlParser, "WirelessMgr", oGetParamNameArr[i], oGetParamNameArr[i], "exception");
-                        xmlParser = new XmlDocument(outputXml);
+                        xmlDocument = XmlHelper.addCharacteristicError(xmlDocument, "WirelessMgr", "exception");
+                        outputXml = XmlHelper.addParmError(xmlDocument, "WirelessMgr", oGetParamNameArr[i], oGetParamNameArr[i], "exception");
+                        xmlDocument = new XmlDocument(outputXml);
                     }
                 }
                 if (oGetParamValueArr.length > 0) {
                     // Names and values are paired by position, so value i must belong to name i.
-                    outputXml = XmlHelper.setQueryResults(xmlParser, oGetParamNameArr, oGetParamValueArr);
+                    outputXml = XmlHelper.setQueryResults(xmlDocument, oGetParamNameArr, oGetParamValueArr);
                 }
             }
 
         } else {
             String oErrorType = "unsupported";
-            xmlParser = XmlHelper.addCharacteristicError(xmlParser, validComponents[0], oErrorType);
-            outputXml = XmlHelper.addParmError(xmlParser, "WirelessMgr", validComponents[0], validComponents[0], oErrorType);
+            xmlDocument = XmlHelper.addCharacteristicError(xmlDocument, validComponents[0], oErrorType);
+            outputXml = XmlHelper.addParmError(xmlDocument, "WirelessMgr", validComponents[0], validComponents[0], oErrorType);
         }
         unbindServices();
         return outputXml;
     }
 
-    boolean isVersionSupported(XmlDocument xmlParser) {
-        String strVersion = XmlHelper.getCharacteristicVersion(xmlParser, "WirelessMgr");
+    boolean isVersionSupported(XmlDocument xmlDocument) {
+        String strVersion = XmlHelper.getCharacteristicVersion(xmlDocument, "WirelessMgr");
         // A request with no version is accepted. Otherwise any version up to 6.1 passes: "6.0"
         // passes and "6.2" does not. A non-numeric version is not supported.
         if (strVersion == null) return true;

@@ -66,9 +66,9 @@ public class WirelessMgrCharacteristic extends WirelessMgrCharacteristicBase {
     /**
      * Builds the error XML into resultMessage. Callers read it through getResult.
      */
-    private void setError(String paramName, String paramValue, XmlDocument inputXmlParser, String errorType, String errorMsg) {
-        inputXmlParser = XmlHelper.addCharacteristicError(inputXmlParser, "WirelessMgr", errorType);
-        resultMessage = XmlHelper.addParmError(inputXmlParser, "WirelessMgr", paramName, paramValue, errorMsg);
+    private void setError(String paramName, String paramValue, XmlDocument inputXmlDocument, String errorType, String errorMsg) {
+        inputXmlDocument = XmlHelper.addCharacteristicError(inputXmlDocument, "WirelessMgr", errorType);
+        resultMessage = XmlHelper.addParmError(inputXmlDocument, "WirelessMgr", paramName, paramValue, errorMsg);
     }
 
     @Override
